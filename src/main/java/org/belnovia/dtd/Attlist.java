@@ -120,6 +120,8 @@ public class Attlist
         boolean bValueSet = false;
         boolean bGotType = false;
         boolean bAddIt = false;
+        // End the body with a space so that its last word is read like the others
+        sBody = sBody + " ";
         // Loop through body one char at a time
         for ( int i = 0; i < sBody.length(); i++ )
         {

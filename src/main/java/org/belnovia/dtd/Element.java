@@ -72,8 +72,9 @@ public class Element
      */
     private static OptionList makeContent( String sContent )
     {
-        // Take off outer paren from content
-        String sPruned = sContent.substring( 1, sContent.length() - 1 );
+        // Take off the sign after the outer group, then the outer paren
+        String sOuter = sContent.replaceFirst( "[*?+]$", "" );
+        String sPruned = sOuter.substring( 1, sOuter.length() - 1 );
         // Create new OptionList
         OptionList oList = new OptionList();
         String sGroup = "";
@@ -172,6 +173,8 @@ public class Element
             sOption = "";
         }
 
+        // Sign after the outer group: the Option types are in the order of " *?+"
+        oList.setOptionType( " *?+".indexOf( sContent.substring( sOuter.length() ) ) );
         return oList;
     }
 
