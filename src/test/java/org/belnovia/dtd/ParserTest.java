@@ -41,36 +41,21 @@ public class ParserTest
         return Parser.parse( write( "test.dtd", sText ) );
     }
 
-    /**
-     * Run the body with System.out or System.err caught, and return what it printed
-     */
-    private String capture( boolean bErr, Runnable body )
-    {
-        PrintStream psOld = bErr ? System.err : System.out;
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        PrintStream ps = new PrintStream( baos, true );
-        if ( bErr )
-            System.setErr( ps );
-        else
-            System.setOut( ps );
-        try
-        {
-            body.run();
-        }
-        finally
-        {
-            if ( bErr )
-                System.setErr( psOld );
-            else
-                System.setOut( psOld );
-        }
-        return baos.toString();
-    }
-
     @Test
     public void mainPrintsSampleElementsAttlistsAndEntities()
     {
-        String sOut = capture( false, () -> Parser.main( new String[ 0 ] ) );
+        PrintStream psOut = System.out;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        System.setOut( new PrintStream( baos, true ) );
+        try
+        {
+            Parser.main( new String[ 0 ] );
+        }
+        finally
+        {
+            System.setOut( psOut );
+        }
+        String sOut = baos.toString();
         assertEquals( 7, sOut.split( "<!ELEMENT " ).length - 1 );
         assertEquals( 2, sOut.split( "<!ENTITY " ).length - 1 );
         assertTrue( sOut.contains( "<!ELEMENT catalog (title,(book|disc)+,note?)>" ) );
@@ -163,25 +148,26 @@ public class ParserTest
         File fOne = write( "one.dtd", "<!ELEMENT extra (#PCDATA)>\n" );
         File fTwo = write( "two.dtd", "<!ELEMENT more EMPTY>\n" );
         String sMissing = new File( tmp.getRoot(), "missing.dtd" ).getPath();
-        DTD[] dtd = new DTD[ 1 ];
-        String sErr = capture( true, () ->
+        PrintStream psErr = System.err;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        System.setErr( new PrintStream( baos, true ) );
+        DTD dtd;
+        try
         {
-            try
-            {
-                dtd[ 0 ] = parse( "<!ENTITY % one SYSTEM \"" + fOne.getPath() + "\">\n"
-                    + "<!ENTITY % two PUBLIC \"-//Belnovia//Two//EN\" \"" + fTwo.toURI() + "\">\n"
-                    + "<!ENTITY % gone SYSTEM \"" + sMissing + "\">\n"
-                    + "<!ELEMENT doc (extra,more)>\n" );
-            }
-            catch ( Exception ex )
-            {
-                throw new RuntimeException( ex );
-            }
-        } );
+            dtd = parse( "<!ENTITY % one SYSTEM \"" + fOne.getPath() + "\">\n"
+                + "<!ENTITY % two PUBLIC \"-//Belnovia//Two//EN\" \"" + fTwo.toURI() + "\">\n"
+                + "<!ENTITY % gone SYSTEM \"" + sMissing + "\">\n"
+                + "<!ELEMENT doc (extra,more)>\n" );
+        }
+        finally
+        {
+            System.setErr( psErr );
+        }
+        String sErr = baos.toString();
         assertTrue( sErr.contains( sMissing ) );
-        Vector vDoc = dtd[ 0 ].getElementByName( "doc" ).getOptionList().getOptions();
-        assertSame( dtd[ 0 ].getElementByName( "extra" ), ( ( Option ) vDoc.elementAt( 0 ) ).getElement() );
-        assertTrue( dtd[ 0 ].getElementByName( "more" ).isEmpty() );
-        assertNotNull( dtd[ 0 ].getEntityByName( "gone" ) );
+        Vector vDoc = dtd.getElementByName( "doc" ).getOptionList().getOptions();
+        assertSame( dtd.getElementByName( "extra" ), ( ( Option ) vDoc.elementAt( 0 ) ).getElement() );
+        assertTrue( dtd.getElementByName( "more" ).isEmpty() );
+        assertNotNull( dtd.getEntityByName( "gone" ) );
     }
 }
