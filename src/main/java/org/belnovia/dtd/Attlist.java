@@ -134,6 +134,9 @@ public class Attlist
                 // move new i
                 i = iParen;
             }
+            // A space inside a quoted default value belongs to the value
+            else if ( sBody.charAt( i ) == ' ' && sCurrentToken.startsWith( "\"" ) && sCurrentToken.indexOf( "\"", 1 ) < 0 )
+                sCurrentToken += " ";
         // Delimiter between attribute name and the attribute type or default
             else if ( sBody.charAt( i ) == ' ' )
             {

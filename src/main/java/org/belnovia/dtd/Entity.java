@@ -118,13 +118,13 @@ public class Entity
      */
     private void parseContents( String sEntity )
     {
-        // If there are any spaces in there this is an external entity
+        // A quoted value is an internal entity; else any spaces mean an external entity
         sEntity = sEntity.trim();
         int iFirstSpace = sEntity.indexOf( " " );
         int iFirstQuote = 0;
         int iSecondQuote = 0;
         // Internal entity so grab text with quotes taken off
-        if ( iFirstSpace < 0 )
+        if ( iFirstSpace < 0 || sEntity.startsWith( "\"" ) )
         {
             sValue = stripQuotes( sEntity );
         }

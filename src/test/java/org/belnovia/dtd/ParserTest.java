@@ -110,7 +110,7 @@ public class ParserTest
     public void attlistsAreReadAndMerged() throws Exception
     {
         DTD dtd = parse( "<!ELEMENT item (name)>\n<!ELEMENT name (#PCDATA)>\n"
-            + "<!ATTLIST item\n\tref IDREF #IMPLIED\n\tfmt NOTATION (gif|png) #REQUIRED\n\tnote CDATA \"none\"\n>\n"
+            + "<!ATTLIST item\n\tref IDREF #IMPLIED\n\tfmt NOTATION (gif|png) #REQUIRED\n\tnote CDATA \"not set\"\n>\n"
             + "<!ATTLIST item id ID #REQUIRED>\n"
             + "<!ATTLIST item kind (book|disc) \"book\">\n"
             + "<!ATTLIST item currency CDATA #FIXED \"EUR\">\n"
@@ -118,7 +118,7 @@ public class ParserTest
         Element item = dtd.getElementByName( "item" );
         assertSame( item, item.getAttlist().getElement() );
         assertEquals( "<!ATTLIST item \n\tref IDREF #IMPLIED \n\tfmt NOTATION (gif|png) #REQUIRED "
-            + "\n\tnote CDATA #IMPLIED  \"none\"\n\tid ID #REQUIRED \n\tkind (book|disc) #IMPLIED  \"book\""
+            + "\n\tnote CDATA #IMPLIED  \"not set\"\n\tid ID #REQUIRED \n\tkind (book|disc) #IMPLIED  \"book\""
             + "\n\tcurrency CDATA #FIXED  \"EUR\"\n>\n", item.getAttlist().toString() );
         Attribute kind = ( Attribute ) item.getAttlist().getAttributes().elementAt( 4 );
         assertEquals( Attribute.USER_DEFINED, kind.getType() );
@@ -130,8 +130,10 @@ public class ParserTest
     {
         DTD dtd = parse( "<!ENTITY Pub \"Belnovia\">\n"
             + "<!ENTITY logo SYSTEM \"logo.gif\" NDATA gif>\n"
+            + "<!ENTITY motto \"Read more books\">\n"
             + "<!ENTITY chap PUBLIC \"-//Belnovia//Chapter//EN\" \"chap.xml\">\n" );
         assertEquals( "Belnovia", dtd.getEntityByName( "PUB" ).getValue() );
+        assertEquals( "Read more books", dtd.getEntityByName( "motto" ).getValue() );
         Entity logo = dtd.getEntityByName( "logo" );
         assertEquals( Entity.EXT_SYSTEM, logo.getExternalType() );
         assertEquals( "logo.gif", logo.getUri() );
