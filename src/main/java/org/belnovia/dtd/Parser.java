@@ -7,7 +7,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
-import java.util.Vector;
 
 public class Parser {
     private static String DTD_ELEMENT = "!ELEMENT ";
@@ -17,7 +16,6 @@ public class Parser {
     private static Attlist getAttlist(String aStr) throws IOException {
         String name = "";
         String value = "";
-        Vector attVector = new Vector();
         int index = -1;
         int nextIndex = -1;
         index = aStr.indexOf(" ");
@@ -25,7 +23,7 @@ public class Parser {
         name = aStr.substring(index + 1, nextIndex);
         index = nextIndex;
         value = aStr.substring(index + 1, aStr.length());
-        return (new Attlist(name, value));
+        return new Attlist(name, value);
     }
 
     public static Element getElement(String aStr) throws IOException {
@@ -43,7 +41,7 @@ public class Parser {
         if (value.toUpperCase().equals("EMPTY")) {
             elem = new Element(name);
         } else {
-            elem = new Element(name, value.substring(0, value.length()));
+            elem = new Element(name, value);
         }
         return elem;
     }
@@ -67,22 +65,19 @@ public class Parser {
         index = nextIndex;
         value =
                 aStr.substring(index + 1, aStr.length());
-        Entity entity = new Entity(name, value, aDtd, param);
-        return entity;
+        return new Entity(name, value, aDtd, param);
     }
 
     public static void main(String[] args) {
         try {
             DTD dtd = parse(new File("./sample.dtd"));
             Enumeration elems = dtd.getElements();
-            for (; elems.hasMoreElements();) {
-                Element el = (Element) elems.nextElement();
-                System.out.println(el);
+            while (elems.hasMoreElements()) {
+                System.out.println(elems.nextElement());
             }
             Enumeration entities = dtd.getEntities();
-            for (; entities.hasMoreElements();) {
-                Entity ent = (Entity) entities.nextElement();
-                System.out.println(ent);
+            while (entities.hasMoreElements()) {
+                System.out.println(entities.nextElement());
             }
         } catch (Exception e) {
             System.err.println(e);
@@ -102,15 +97,11 @@ public class Parser {
 
     static void scan(DTD dtd, BufferedReader reader) throws IOException {
         String strLine = "";
-        String gtLine = "";
         String sContent = "";
-        String sGT = "";
-        int index = -1;
         // Join all lines into one string, then split into declarations at "<"
         do {
             strLine = strLine.trim();
-            sGT = gtLine;
-            sContent = sContent + sGT + " " + strLine;
+            sContent = sContent + " " + strLine;
         } while ((strLine = reader.readLine()) != null);
         sContent = sContent.trim();
         StringTokenizer tokenizer = new StringTokenizer(sContent, "<");
