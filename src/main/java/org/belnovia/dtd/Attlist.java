@@ -69,7 +69,6 @@ public class Attlist
     private Vector makeUserTypeEnum( String sUserType )
     {
         Vector v = new Vector();
-        String sMember = "";
         StringTokenizer st = new StringTokenizer( sUserType, "|" );
         while ( st.hasMoreElements() )
             v.addElement( st.nextToken().trim() );
@@ -218,7 +217,7 @@ public class Attlist
                         }
                         else
                         {
-                            sAttName = new String( sCurrentToken );
+                            sAttName = sCurrentToken;
                             bGotType = false;
                         }
 

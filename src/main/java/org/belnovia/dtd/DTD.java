@@ -52,7 +52,6 @@ public class DTD
         Enumeration eHt = htElements.elements();
         Element eLook = null;
 
-        Vector vOptions = null;
         while ( eHt.hasMoreElements() )
         {
             eLook = ( Element ) eHt.nextElement();
@@ -112,7 +111,6 @@ public class DTD
     {
         // Get options vector
         Vector vOptions = oList.getOptions();
-        String sName = "";
         Option oLook = null;
         // Run through the options
         for ( int i = 0; i < vOptions.size(); i++ )

@@ -133,7 +133,6 @@ public class Entity
         {
             // Get first word
             String sType = sEntity.substring( 0, iFirstSpace );
-            int iChar = 0;
             // This is a public external entity so gather up id and uri
             if ( sType.toUpperCase().equals( PUBLIC ) )
             {
