@@ -63,7 +63,7 @@ public class Attlist
     }
 
     /**
-     * Method that splits the list of items given in a USER_TYPE
+     * Method that splits the list of items given in a USER_DEFINED type
      * against the vertical pipe ('|').
      */
     private Vector makeUserTypeEnum( String sUserType )
@@ -108,7 +108,7 @@ public class Attlist
     private void parseAttribute( String sBody )
     {
         String sAttName = "";
-        int iAttType = 0;
+        int iAttType = Attribute.USER_DEFINED;
         int iAttMode = Attribute.IMPLIED;
         String sAttValue = "";
         Vector vAttEnum = new Vector();
@@ -227,7 +227,7 @@ public class Attlist
                             a = new Attribute( sAttName, iAttType, iAttMode, sAttValue, vAttEnum );
                             vAttlist.addElement( a );
                             sAttName = "";
-                            iAttType = 0;
+                            iAttType = Attribute.USER_DEFINED;
                             iAttMode = Attribute.IMPLIED;
                             sAttValue = "";
                             vAttEnum = new Vector();
@@ -250,7 +250,7 @@ public class Attlist
             a = new Attribute( sAttName, iAttType, iAttMode, sAttValue, vAttEnum );
             vAttlist.addElement( a );
             sAttName = "";
-            iAttType = 0;
+            iAttType = Attribute.USER_DEFINED;
             iAttMode = Attribute.IMPLIED;
             sAttValue = "";
             vAttEnum = new Vector();
